@@ -23,6 +23,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 /**
@@ -40,7 +41,7 @@ public class PrivacyActivity extends Activity {
 
 	private long opendWebView = 0;
 	private static final int REQ_CODE_BASE =100;
-	private static ArrayList<String> DANGER_PERMS = new ArrayList<>();
+	private static ArrayList<String> DANGER_PERMS = new ArrayList<>(Arrays.asList("android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.QUERY_ALL_PACKAGES"));
 
 	private Boolean checked = false;
 

@@ -13,6 +13,7 @@ import org.json.JSONObject;
 public class PaymentExecutor extends PaymentInterface {
     @Override
     public void thirdPay(Map<String, String> thirdData, PlatformSdkListener platformSdkListener) {
+        mPlatformSdkListener = platformSdkListener;
         mOrderId = thirdData.get("trade_code");
         // The price arrives in yuan as a decimal string. A null or non-numeric value throws here,
         // before any order is sent.
