@@ -261,9 +261,10 @@ public class PrivacyActivity extends Activity {
 		new Thread() {
 			@Override
 			public void run() {
+				HttpURLConnection connection = null;
 				try {
 					URL url = new URL("https://config.example/res/apk/privacyconfig.json");
-					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+					connection = (HttpURLConnection) url.openConnection();
 					connection.setRequestMethod("GET");
 					connection.setConnectTimeout(5000);
 					connection.setReadTimeout(5000);
@@ -282,6 +283,9 @@ public class PrivacyActivity extends Activity {
 							requestPerms();
 						}
 					});
+				} finally {
+					if (connection != null)
+						connection.disconnect();
 				}
 			}
 		}.start();

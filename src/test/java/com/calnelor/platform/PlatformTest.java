@@ -129,6 +129,12 @@ public class PlatformTest {
         GameEventInfo other = submit("enterServer", "2");
         assertEquals(GameEventType.LOGIN_SUCCESS, other.eventType);
         assertSame(other, submit("create", "ten"));
+
+        Map<String, String> withoutOptional = new HashMap<>();
+        withoutOptional.put("roleLevel", "5");
+        UserInterface.getInstance().callFunction("submitData", withoutOptional);
+        GameEventInfo bare = Api.getInstance().getLastGameEventInfo();
+        assertEquals("5 0 0 0", bare.roleLevel + " " + bare.powerNum + " " + bare.gameVipLevel + " " + bare.gameMoney);
     }
 
     @Test

@@ -51,7 +51,7 @@ public class UserExecutor extends UserInterface {
 
         if (functionType.equals("submitData")) {
             // A missing key becomes an empty string rather than null, so the comparisons and
-            // builder calls below get a String.
+            // builder calls below get a String; a missing optional number becomes "0".
             String type = data.containsKey("type") ? data.get("type") : "";
             String roleId = data.containsKey("roleId") ? data.get("roleId") : "";
             String roleName = data.containsKey("roleName") ? data.get("roleName") : "";
@@ -60,9 +60,9 @@ public class UserExecutor extends UserInterface {
             String serverName = data.containsKey("serverName") ? data.get("serverName") : ""; // 游戏服务器名称
             String roleType = data.containsKey("roleType") ? data.get("roleType") : ""; // 角色职业
             String partyName =  data.containsKey("partyName") ? data.get("partyName") : ""; // 公会名称
-            String powerNum =  data.containsKey("powerNum") ? data.get("powerNum") : ""; // 战力
-            String gameVipLevel =   data.containsKey("gameVipLevel") ?  data.get("gameVipLevel") : ""; // 游戏VIP等级
-            String gameMoney =   data.containsKey("gameMoney") ?  data.get("gameMoney") : ""; // 游戏中代币数量
+            String powerNum =  data.containsKey("powerNum") ? data.get("powerNum") : "0"; // 战力
+            String gameVipLevel =   data.containsKey("gameVipLevel") ?  data.get("gameVipLevel") : "0"; // 游戏VIP等级
+            String gameMoney =   data.containsKey("gameMoney") ?  data.get("gameMoney") : "0"; // 游戏中代币数量
 
 
 
@@ -76,8 +76,9 @@ public class UserExecutor extends UserInterface {
             }
 
             try {
-                // Long.valueOf throws on an empty or non-numeric roleLevel, powerNum, gameVipLevel
-                // or gameMoney. That drops the whole upload, and only a log line records it.
+                // Long.valueOf throws on a missing or non-numeric roleLevel, or a non-numeric
+                // powerNum, gameVipLevel or gameMoney. That drops the whole upload, and only a log
+                // line records it.
                 GameEventInfo gameEventInfo = new GameEventInfo.GameEventInfoBuilder()
                         .eventType(eventType)
                         .roleId(roleId)
