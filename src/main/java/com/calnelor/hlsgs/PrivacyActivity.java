@@ -82,7 +82,7 @@ public class PrivacyActivity extends Activity {
 		// Fullscreen is set before anything is drawn. No content view is set; only dialogs are
 		// shown.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		getNetPriavacy();
+		getNetPrivacy();
 
 	}
 
@@ -257,7 +257,7 @@ public class PrivacyActivity extends Activity {
 	 * is 5000 ms. A non-200 reply or any exception skips the privacy dialog and goes to permission
 	 * requests.
 	 */
-	private void getNetPriavacy(){
+	private void getNetPrivacy(){
 		new Thread() {
 			@Override
 			public void run() {
