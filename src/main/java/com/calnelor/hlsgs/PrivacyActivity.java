@@ -141,7 +141,7 @@ public class PrivacyActivity extends Activity {
 	public void requestPerms() {
 		// Runtime permissions exist only from API 23, so older devices go straight to
 		// MainActivity.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			SharedPreferences prefs = this.getSharedPreferences("sp", MODE_PRIVATE);
 			long lastDenyTimestamp = prefs.getLong(RCD_K_LAST_DENY_TIMESTAMP, 0);
 			long timeSpan = System.currentTimeMillis() - lastDenyTimestamp;
@@ -269,7 +269,7 @@ public class PrivacyActivity extends Activity {
 					connection.setConnectTimeout(5000);
 					connection.setReadTimeout(5000);
 					int code = connection.getResponseCode();
-					if (code == 200) {
+					if (code == HttpURLConnection.HTTP_OK) {
 						InputStream inputstream = connection.getInputStream();
 						parseJsonInfo(inputstream);
 					} else {
