@@ -18,7 +18,7 @@ public class PaymentExecutor extends PaymentInterface {
         // The price arrives in yuan as a decimal string. A null or non-numeric value throws here,
         // before any order is sent.
         String productPrice = thirdData.get("product_price"); //商品价格（以元为单位）
-        double dnum = new Double(productPrice);
+        double dnum = Double.parseDouble(productPrice);
         // Converts to fen: "6.00" gives 600. The int cast drops any remaining fraction.
         dnum *= 100;
         int amount = (int) dnum;
