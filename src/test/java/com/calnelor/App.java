@@ -52,7 +52,7 @@ public class App {
         });
     }
 
-    /** Starts the activity that from started last, as the system would. */
+    /** Starts the activity that {@code from} started last, as the system would. */
     public static Activity follow(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> next = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
